@@ -266,8 +266,9 @@ public class PlayState extends State {
                     player.left();
                 if (Gdx.input.isKeyPressed(Input.Keys.RIGHT))
                     player.right();
-                // Leaves the level at once for the screen of level index 7, shown as "Stage 8".
-                if (Gdx.input.isKeyPressed(Input.Keys.SPACE))
+                // A new press leaves the level at once for the screen of level index 7, shown as
+                // "Stage 8"; a press that started the level does not count.
+                if (Gdx.input.isKeyJustPressed(Input.Keys.SPACE))
                     gsm.set(new TextAreaState(gsm, 7));
                 if (Gdx.input.isKeyPressed(Input.Keys.UP))
                     player.Jump();

@@ -26,6 +26,9 @@ public class TextAreaState extends State {
      */
     public TextAreaState(GameStateManager gsm, int levelNumber) {
         super(gsm);
+        // The screen before this one may have left its buttons taking touches; here only
+        // handleInput acts.
+        Gdx.input.setInputProcessor(null);
         gsm.setAdvertisingFlag(true);
         m_levelNumber = levelNumber;
         camera.setToOrtho(false, 800, 480);
