@@ -128,11 +128,19 @@ public class Game {
         view().dispatchKeyEvent(new KeyEvent(action, keyCode));
     }
 
-    /** Holds a key for the given frames. */
-    public void press(int keyCode, int frames) throws InterruptedException {
+    public void hold(int keyCode, int frames) throws InterruptedException {
         key(KeyEvent.ACTION_DOWN, keyCode);
         frames(frames);
+    }
+
+    public void release(int keyCode) throws InterruptedException {
         key(KeyEvent.ACTION_UP, keyCode);
         frames(1);
+    }
+
+    /** Holds a key for the given frames, then lets it go. */
+    public void press(int keyCode, int frames) throws InterruptedException {
+        hold(keyCode, frames);
+        release(keyCode);
     }
 }

@@ -9,46 +9,28 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.audio.Music;
 import com.lanvarel.starrunner.Game;
-import com.lanvarel.starrunner.states.LevelMap;
-import com.lanvarel.starrunner.states.PlayState;
 import com.lanvarel.starrunner.states.SoundManager;
 import com.lanvarel.starrunner.states.TextAreaState;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** Level 0 played from the menu; rows count up from the bottom of the map. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayTest {
+/** The jobs of a level: walking, gold and exit, digging, enemies. */
+public class PlayTest extends LevelTest {
 
     static boolean playing(SoundManager sound, String music) {
         return ((Music) Game.field(sound, music)).isPlaying();
     }
 
-    static void hold(Game game, int keyCode, int frames) throws InterruptedException {
-        game.key(KeyEvent.ACTION_DOWN, keyCode);
-        game.frames(frames);
-    }
-
-    static void release(Game game, int keyCode) throws InterruptedException {
-        game.key(KeyEvent.ACTION_UP, keyCode);
-        game.frames(1);
-    }
-
     @Test
     public void playerWalksClimbsHangsAndFallsWithSounds() throws Exception {
-        Game game = new Game();
-        PlayState level = game.startLevel();
         Game.removeEnemies(level);
-        Player player = level.getPlayer();
         SoundManager sound = level.getSoundManager();
 
         float x = player.rect.x;
-        hold(game, KeyEvent.KEYCODE_DPAD_RIGHT, 20);
+        game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
         assertTrue(player.rect.x > x + 20);
         assertTrue(playing(sound, "m_stepMusic"));
-        release(game, KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.release(KeyEvent.KEYCODE_DPAD_RIGHT);
 
         x = player.rect.x;
         game.touch(MotionEvent.ACTION_DOWN, 160, 376);
@@ -60,48 +42,43 @@ public class PlayTest {
 
         // Up the ladder in column 6.
         player.rect.setPosition(6 * 32, 4 * 32);
-        hold(game, KeyEvent.KEYCODE_DPAD_UP, 30);
+        game.hold(KeyEvent.KEYCODE_DPAD_UP, 30);
         assertTrue(player.rect.y > 4 * 32 + 20);
         assertTrue(playing(sound, "m_lesMusic"));
-        release(game, KeyEvent.KEYCODE_DPAD_UP);
+        game.release(KeyEvent.KEYCODE_DPAD_UP);
         // Down it from its top.
         player.rect.setPosition(6 * 32, 7 * 32);
         game.frames(3);
         assertEquals(7 * 32, player.rect.y, 0);
-        hold(game, KeyEvent.KEYCODE_DPAD_DOWN, 30);
+        game.hold(KeyEvent.KEYCODE_DPAD_DOWN, 30);
         assertTrue(player.rect.y < 7 * 32 - 20);
-        release(game, KeyEvent.KEYCODE_DPAD_DOWN);
+        game.release(KeyEvent.KEYCODE_DPAD_DOWN);
 
         // Hangs on the pole of row 4, moves along it, and DOWN lets go: he falls to the floor of row 2.
         player.rect.setPosition(8 * 32, 4 * 32);
         game.frames(10);
         assertEquals(4 * 32, player.rect.y, 0);
-        hold(game, KeyEvent.KEYCODE_DPAD_RIGHT, 10);
+        game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
         assertTrue(player.rect.x > 8 * 32);
         assertTrue(playing(sound, "m_poleMusic"));
-        release(game, KeyEvent.KEYCODE_DPAD_RIGHT);
-        hold(game, KeyEvent.KEYCODE_DPAD_DOWN, 10);
-        release(game, KeyEvent.KEYCODE_DPAD_DOWN);
+        game.release(KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.press(KeyEvent.KEYCODE_DPAD_DOWN, 10);
         assertTrue(playing(sound, "m_fallMusic"));
         assertTrue(game.until(() -> player.rect.y == 2 * 32, 2));
 
         // Iron at column 0 and a brick at column 9 of row 9 stop him.
         player.rect.setPosition(3 * 32, 2 * 32);
-        hold(game, KeyEvent.KEYCODE_DPAD_LEFT, 80);
+        game.hold(KeyEvent.KEYCODE_DPAD_LEFT, 80);
         assertEquals(32, player.rect.x, 0);
         player.rect.setPosition(11 * 32, 9 * 32);
         game.frames(40);
         assertEquals(10 * 32, player.rect.x, 0);
-        release(game, KeyEvent.KEYCODE_DPAD_LEFT);
+        game.release(KeyEvent.KEYCODE_DPAD_LEFT);
     }
 
     @Test
     public void fiveGoldRaiseStairwayAndClimbingToRowFourteenEndsLevel() throws Exception {
-        Game game = new Game();
-        PlayState level = game.startLevel();
         Game.removeEnemies(level);
-        Player player = level.getPlayer();
-        LevelMap map = level.getLevelMap();
         int[][] gold = {{6, 2}, {15, 2}, {5, 4}, {7, 7}, {14, 9}};
         for (int[] cell : gold) {
             assertTrue(map.cellMapEquals(16, 11, 'H'));
@@ -115,20 +92,16 @@ public class PlayTest {
             assertTrue(map.cellMapEquals(16, row, 'L'));
 
         player.rect.setPosition(16 * 32, 11 * 32);
-        hold(game, KeyEvent.KEYCODE_DPAD_UP, 2);
+        game.hold(KeyEvent.KEYCODE_DPAD_UP, 2);
         assertTrue(game.until(() -> game.screen() != level, 5));
-        release(game, KeyEvent.KEYCODE_DPAD_UP);
+        game.release(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(1, game.play().getLevelMap().getLevel());
         assertTrue(game.play().getLevelMap().getBetweenLevel());
     }
 
     @Test
     public void digsOpenPitsThatGiveBrickBackWithinNineSeconds() throws Exception {
-        Game game = new Game();
-        PlayState level = game.startLevel();
         Game.removeEnemies(level);
-        Player player = level.getPlayer();
-        LevelMap map = level.getLevelMap();
 
         player.rect.setPosition(4 * 32, 4 * 32);
         game.frames(2);
@@ -150,9 +123,6 @@ public class PlayTest {
 
     @Test
     public void enemiesCatchIdlePlayerAndStageComesBack() throws Exception {
-        Game game = new Game();
-        PlayState level = game.startLevel();
-        Player player = level.getPlayer();
 
         assertTrue(game.until(() -> player.m_deadStatus, 20));
         assertEquals(level, game.screen());
