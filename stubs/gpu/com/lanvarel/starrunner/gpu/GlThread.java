@@ -11,6 +11,7 @@ import com.lanvarel.starrunner.Platformer;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -49,7 +50,7 @@ public class GlThread {
         if (waitMs > 0)
             Thread.sleep(waitMs);
         m_lastFrame = System.nanoTime();
-        ShadowLooper.idleMainLooper(FRAME_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
         m_graphics.onDrawFrame(m_gl);
     }
 }
