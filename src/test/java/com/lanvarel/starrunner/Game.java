@@ -67,14 +67,6 @@ public class Game {
         }
     }
 
-    public static void set(Object owner, String name, Object value) {
-        try {
-            declared(owner, name).set(owner, value);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The screen on top of the game's GameStateManager. */
     public State screen() {
         Object gsm = field(field(gl.launcher, "m_platformer"), "gsm");
@@ -89,10 +81,15 @@ public class Game {
         return (SoundManager) field(field(gl.launcher, "m_platformer"), "m_soundManager");
     }
 
-    /** Start on the menu, then, once the "Stage 1" jingle has ended, a tap: level 0 is played. */
-    public PlayState startLevel() throws InterruptedException {
+    /** Start tapped on the menu: the "Stage 1" screen. */
+    public void openStageOne() throws InterruptedException {
         frames(2);
         tap(START_X, START_Y);
+    }
+
+    /** "Stage 1", then, once its jingle has ended, a tap: level 0 is played. */
+    public PlayState startLevel() throws InterruptedException {
+        openStageOne();
         until(() -> !sound().newLevelMusicIsPlaying(), 3);
         tap(START_X, START_Y);
         return play();

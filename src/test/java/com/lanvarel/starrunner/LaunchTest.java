@@ -34,8 +34,7 @@ public class LaunchTest {
     @Test
     public void menuStartOpensStageOne() throws Exception {
         Game game = new Game();
-        game.frames(2);
-        game.tap(Game.START_X, Game.START_Y);
+        game.openStageOne();
 
         assertTrue(game.screen() instanceof TextAreaState);
         assertEquals(0, Game.field(game.screen(), "m_levelNumber"));

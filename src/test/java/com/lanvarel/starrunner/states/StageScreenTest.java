@@ -21,8 +21,7 @@ public class StageScreenTest {
     @Test
     public void stageScreenStartsLevelByTouchOnlyAfterJingle() throws Exception {
         Game game = new Game();
-        game.frames(2);
-        game.tap(Game.START_X, Game.START_Y);
+        game.openStageOne();
         TextAreaState stage = (TextAreaState) game.screen();
         assertTrue(game.sound().newLevelMusicIsPlaying());
 
@@ -39,8 +38,7 @@ public class StageScreenTest {
     @Test
     public void spaceStartsLevelAndOnlyNewPressSkipsToStageEight() throws Exception {
         Game game = new Game();
-        game.frames(2);
-        game.tap(Game.START_X, Game.START_Y);
+        game.openStageOne();
         game.until(() -> !game.sound().newLevelMusicIsPlaying(), 2);
 
         game.press(KeyEvent.KEYCODE_SPACE, 6);
