@@ -2,7 +2,8 @@
 // host here, the GL thread never gets a surface. This starts AndroidLauncher as the host does and
 // does the GL thread's part by hand: setupGL with a GL10 that answers only its version, then
 // onSurfaceChanged (libGDX runs the game's create() and resize()), then one onDrawFrame a frame
-// (libGDX hands on input and runs render()).
+// (libGDX hands on input and runs render()). MediaPlayer is told how long each clip lasts, and its end
+// is CLIP_END below.
 package com.lanvarel.starrunner.gpu;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -18,6 +19,8 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaEvent;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 public class GlThread {
     static final String GL_VERSION = "OpenGL ES 2.0";
@@ -25,6 +28,20 @@ public class GlThread {
     public static final long FRAME_MS = 16;
     /** Each sound file is a tone of about a second; MediaPlayer here is told so. */
     static final int SOUND_MS = 1000;
+    /**
+     * A clip's end. Robolectric's own end event starts a looping clip again, which schedules its next
+     * end, and then schedules that end once more, so the messages on the main looper double with each
+     * loop until the frames stall. This one stops the clip first, which clears the messages pending for
+     * it; a looping clip then starts again from 0, and any other clip calls its completion listener.
+     */
+    static final MediaEvent CLIP_END = (player, shadow) -> {
+        shadow.doStop();
+        if (player.isLooping()) {
+            shadow.setCurrentPosition(0);
+            shadow.doStart();
+        } else
+            shadow.invokeCompletionListener();
+    };
 
     public final AndroidLauncher launcher;
     private final AndroidGraphics m_graphics;
@@ -32,7 +49,12 @@ public class GlThread {
     private long m_lastFrame;
 
     public GlThread() throws ReflectiveOperationException {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            MediaInfo clip = new MediaInfo(SOUND_MS, 0);
+            clip.events.clear();
+            clip.scheduleEventAtOffset(SOUND_MS, CLIP_END);
+            return clip;
+        });
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         m_graphics = (AndroidGraphics) launcher.getGraphics();
         m_gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
