@@ -90,4 +90,11 @@ public class AndroidLauncher extends AndroidApplication implements Runnable {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the polling thread, which would otherwise keep this activity for good.
+		m_thread.interrupt();
+		super.onDestroy();
+	}
 }

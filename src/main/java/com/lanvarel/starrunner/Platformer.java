@@ -44,6 +44,7 @@ public class Platformer extends ApplicationAdapter {
 	@Override
 	public void dispose() {
 		batch.dispose();
+		m_soundManager.dispose();
 	}
 
 }

@@ -28,7 +28,13 @@ public class LaunchTest {
         assertTrue(game.screen() instanceof MenuState);
         assertEquals(Platformer.WIDTH, ((Texture) Game.field(game.screen(), "playBtn")).getWidth());
         assertTrue(((Music) Game.field(game.sound(), "m_musicStart")).isPlaying());
-        assertTrue(((Thread) Game.field(game.gl.launcher, "m_thread")).isAlive());
+        Thread adThread = (Thread) Game.field(game.gl.launcher, "m_thread");
+        assertTrue(adThread.isAlive());
+
+        // Destroyed, the activity ends the thread that holds it.
+        game.gl.controller.destroy();
+        adThread.join(2000);
+        assertFalse(adThread.isAlive());
     }
 
     @Test

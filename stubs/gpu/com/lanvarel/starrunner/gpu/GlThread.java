@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaEvent;
@@ -43,6 +44,7 @@ public class GlThread {
             shadow.invokeCompletionListener();
     };
 
+    public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher launcher;
     private final AndroidGraphics m_graphics;
     private final GL10 m_gl;
@@ -55,7 +57,8 @@ public class GlThread {
             clip.scheduleEventAtOffset(SOUND_MS, CLIP_END);
             return clip;
         });
-        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
         m_graphics = (AndroidGraphics) launcher.getGraphics();
         m_gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
                 (proxy, method, args) -> method.getReturnType() == String.class ? GL_VERSION : null);

@@ -17,6 +17,7 @@ public class EnemyManager extends Thread {
     private Texture m_texture;
     private Player m_player;
     private PlayState m_playState;
+    private int m_nextId = 0;
 
     public EnemyManager(Texture texture, Player player, PlayState playState){
         super("enemy manager thread");
@@ -34,10 +35,10 @@ public class EnemyManager extends Thread {
 
     public void addEnemie(){
 
-        // The list size before the add is both the start-position slot and the new enemy's id.
-        // With two enemies present, the new one gets slot 2 and id 2.
+        // The list size before the add is the start-position slot, so with two enemies present the
+        // new one gets slot 2. Ids are never reused, so a removal leaves every other id unchanged.
         Vector2  startPosition = m_playState.getLevelMap().getStatrPosition(enemies.size());
-        Enemy newEnemie = new Enemy(m_texture, (int)startPosition.x, (int)startPosition.y, enemies.size(), m_playState);
+        Enemy newEnemie = new Enemy(m_texture, (int)startPosition.x, (int)startPosition.y, m_nextId++, m_playState);
 
         newEnemie.setMapBorders();
         newEnemie.setTarget(m_player.rect);
@@ -55,15 +56,19 @@ public class EnemyManager extends Thread {
 
     public void dieFinedEnemy(int x, int y){
 
-        int id = finedEnemie(x, y);
-        if(id != -1) {
-            enemies.get(id).dead();
+        // PitManager's thread calls this; holding the list keeps an enemy removed meanwhile on the
+        // game thread from shifting it.
+        synchronized (enemies) {
+            int id = finedEnemie(x, y);
+            if(id != -1) {
+                enemies.get(id).dead();
+            }
         }
     }
 
     public int finedEnemie(int x, int y, int besidesId, boolean flag){
         for(int i = 0; i < this.enemies.size(); i++){
-            if(besidesId != i){
+            if(besidesId != this.enemies.get(i).getID()){
                 // Pixel position divided by 32 and truncated gives the grid cell, so x = 70 is
                 // cell 2.
                 int xEnemie = (int)(this.enemies.get(i).rect.x / 32);
@@ -78,13 +83,13 @@ public class EnemyManager extends Thread {
     }
 
     /**
-     * Returns the index of the first enemy other than besidesId standing in cell (x, y), or -1 if
-     * there is none. It locks this manager, the same monitor run() holds.
+     * Returns the index of the first enemy, other than the one with id besidesId, standing in cell
+     * (x, y), or -1 if there is none. It locks this manager, the same monitor run() holds.
      */
     synchronized public int finedEnemie(int x, int y, int besidesId){
 
         for(int i = 0; i < this.enemies.size(); i++){
-            if(besidesId != i){
+            if(besidesId != this.enemies.get(i).getID()){
                 int xEnemie = (int)(this.enemies.get(i).rect.x / 32);
                 int yEnemie = (int)(this.enemies.get(i).rect.y / 32);
 
@@ -141,15 +146,18 @@ public class EnemyManager extends Thread {
 
         while(true) {
             try {
-                for (int i = 0; i < enemies.size(); i++) {
-                    enemies.get(i).clearRoute();
-                    enemies.get(i).calcRoute();
+                // A copy, so an enemy removed meanwhile on the game thread can't shift the list.
+                Vector<Enemy> tmpEnemies = new Vector<>(enemies);
+                for (int i = 0; i < tmpEnemies.size(); i++) {
+                    tmpEnemies.get(i).clearRoute();
+                    tmpEnemies.get(i).calcRoute();
                 }
 
                 Thread.sleep(timeSleep);
 
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // PlayState.dispose interrupts the thread to stop it.
+                return;
             }
         }
     }

@@ -44,7 +44,7 @@ public class Pit {
     }
 
     synchronized public void setPosition() {
-        m_sprite.setPosition(m_x, m_y);
+        m_sprite.setPosition(m_x * 32, m_y * 32);
     }
 
     public int getX(){

@@ -99,6 +99,7 @@ public class PitManager extends Thread {
 
                             setCellMap(tmpPit,'B');
                             pits.remove(i);
+                            i--;
 
                         } else {
                             // Time advances by the sleep length, not by measured elapsed time.
@@ -109,20 +110,26 @@ public class PitManager extends Thread {
 
 
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // PlayState.dispose interrupts the thread to stop it.
+                return;
             }
         }
     }
 
+    // Both hold the list, so the tick can't remove a pit between the size check and the get.
     public void draw(SpriteBatch sb){
-        for (int i = 0; i < pits.size(); i++) {
-            pits.get(i).getSprite().draw(sb);
+        synchronized (pits) {
+            for (int i = 0; i < pits.size(); i++) {
+                pits.get(i).getSprite().draw(sb);
+            }
         }
     }
 
     public void update(float dt){
-        for (int i = 0; i < pits.size(); i++) {
-            pits.get(i).update(dt);
+        synchronized (pits) {
+            for (int i = 0; i < pits.size(); i++) {
+                pits.get(i).update(dt);
+            }
         }
     }
     public void AddPit(int x, int y){

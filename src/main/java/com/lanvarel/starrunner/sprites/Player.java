@@ -79,6 +79,7 @@ public class Player {
 			if (getRoute().get(i).size() < getRoute().get(i + 1).size()) {
 				getRoute().get(i + 1).clear();
 				getRoute().remove(i + 1);
+				i--;
 			} else {
 				getRoute().get(i).clear();
 				getRoute().remove(i);
@@ -273,7 +274,7 @@ public class Player {
 	 */
 	public boolean gameOver() {
 		boolean result = false;
-		if ((m_tickerStatusFrame >= 10) && !m_soundManager.deadMusicPlaying()) {
+		if (m_deadStatus && (m_tickerStatusFrame >= 10) && !m_soundManager.deadMusicPlaying()) {
 			result = true;
 		}
 		return result;
@@ -421,9 +422,11 @@ public class Player {
 	}
 
 	public void dead() {
-		// Only the first call changes state; later calls do nothing.
+		// Only the first call changes state; later calls do nothing. The ticker starts the death
+		// frames from the first.
 		if (!m_deadStatus) {
 			m_deadStatus = true;
+			m_tickerStatusFrame = 0;
 		}
 	}
 

@@ -88,6 +88,9 @@ public class MenuState extends State {
     @Override
     public void dispose() {
         playBtn.dispose();
+        // The skin disposes the four button textures and the stage its batch.
+        m_touchpadSkin.dispose();
+        m_stage.dispose();
 
     }
 }

@@ -409,6 +409,18 @@ public class PlayState extends State {
     @Override
     public void dispose() {
         m_texture.dispose();
+        m_mapTexture.dispose();
+        m_mapTexture2.dispose();
+        m_mapTexture3.dispose();
+        shapeRenderer.dispose();
+        m_mapPix.dispose();
+        if (!m_betweenLevel) {
+            // The skin disposes the joystick's textures and the stage its batch.
+            m_touchpadSkin.dispose();
+            m_stage.dispose();
+            pitManagerThread.interrupt();
+            m_enemyManager.interrupt();
+        }
     }
 
 }

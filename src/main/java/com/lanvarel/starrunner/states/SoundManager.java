@@ -128,7 +128,7 @@ public class SoundManager {
         stopStepMusic();
         stopFallMusic();
         stopLesMusic();
-        if (!m_lesMusic.isPlaying()) {
+        if (!m_poleMusic.isPlaying()) {
             m_poleMusic.play();
             m_poleMusic.setLooping(true);
         }
@@ -150,13 +150,12 @@ public class SoundManager {
     }
 
     /**
-     * Also stops win music and disposes the start clip. TextAreaState calls this on every
-     * construction.
+     * Also stops win music. TextAreaState calls this on every construction, and the menu plays the
+     * start clip again after Game Over, so dispose() releases it.
      */
     public void stopStartMusic() {
         stopWinMusic();
         m_musicStart.stop();
-        m_musicStart.dispose();
         if (m_musicStart.isPlaying()) {
             m_musicStart.stop();
         }
@@ -307,6 +306,19 @@ public class SoundManager {
     }
 
 
-    void dispose() {
+    public void dispose() {
+        m_goldRing.dispose();
+        m_stepMusic.dispose();
+        m_lesMusic.dispose();
+        m_fallMusic.dispose();
+        m_poleMusic.dispose();
+        m_pit.dispose();
+        m_pitMusic.dispose();
+        m_betweenLevelMusic.dispose();
+        m_deadMusic.dispose();
+        m_newLevelMusic.dispose();
+        m_winMusic.dispose();
+        m_mainMusic.dispose();
+        m_musicStart.dispose();
     }
 }

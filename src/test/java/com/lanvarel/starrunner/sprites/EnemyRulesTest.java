@@ -2,6 +2,7 @@ package com.lanvarel.starrunner.sprites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -62,6 +63,12 @@ public class EnemyRulesTest extends LevelTest {
         assertEquals(1, enemyManager.finedEnemie(5, 2, 0, true));
         assertEquals(0, enemyManager.finedEnemie(5, 2, 1, true));
         assertEquals(-1, enemyManager.finedEnemie(6, 2));
+
+        // With the first taken out, the second doesn't find itself, and a new enemy gets an id of its own.
+        enemyManager.removeEnemie(0);
+        assertFalse(level.finedEnemy(5, 2, second.getID()));
+        enemyManager.addEnemie();
+        assertNotEquals(second.getID(), enemyManager.getEnemie(1).getID());
     }
 
     @Test

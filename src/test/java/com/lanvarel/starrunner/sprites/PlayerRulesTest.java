@@ -49,6 +49,14 @@ public class PlayerRulesTest extends LevelTest {
         }
     }
 
+    /** Digging stops the idle ticker's wrap at 10; the living player is still not game over. */
+    @Test
+    public void livingPlayerDiggingAfterIdlingIsNotGameOver() throws Exception {
+        assertTrue(game.until(() -> (float) Game.field(player, "m_tickerStatusFrame") > 9, 6));
+        game.press(KeyEvent.KEYCODE_Z, 2);
+        assertFalse(game.until(player::gameOver, 1.5));
+    }
+
     @Test
     public void digNeedsBrickBelowAndNoLadderBeside() throws Exception {
         player.rect.setPosition(13 * 32, 4 * 32);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.lanvarel.starrunner.Game;
@@ -49,6 +51,8 @@ public class StageScreenTest {
 
         game.press(KeyEvent.KEYCODE_SPACE, 6);
         assertEquals(7, Game.field(game.screen(), "m_levelNumber"));
+        // The level left behind is disposed with what it holds.
+        assertTrue(((Pixmap) Game.field(level, "m_mapPix")).isDisposed());
     }
 
     /** The level's exit as LevelMap takes it, then the screen between levels; after the last map, Game Over. */
@@ -72,6 +76,7 @@ public class StageScreenTest {
         game.until(() -> !game.sound().newLevelMusicIsPlaying(), 2);
         game.tap(Game.START_X, Game.START_Y);
         assertTrue(game.screen() instanceof MenuState);
+        assertTrue(((Music) Game.field(game.sound(), "m_musicStart")).isPlaying());
     }
 
     private static void walkToMarkAndTap(Game game, int level) throws InterruptedException {
