@@ -42,7 +42,7 @@ public class Enemy extends Player {
     }
     
     private void setTrapPosition(int _x, int _y){
-    	m_trapPosition.set((float)_x,(float) _y);
+    	m_trapPosition.set(_x, _y);
     }
     /**
      * (0,0) marks "no trap"; onTrap would then read cell (0,0).
@@ -119,7 +119,7 @@ public class Enemy extends Player {
         rect = new Rectangle();
         // 31 px instead of 32 keeps the far edge in the same tile when aligned: x = 64 gives (64 +
         // 31) / 32 = 2.
-        rect.set((float) startPositionX, (float) startPositionY, 31, 31);
+        rect.set(startPositionX, startPositionY, 31, 31);
         dy = 0; 
         dx = 0; 
         currentFrame = 0;
@@ -174,10 +174,8 @@ public class Enemy extends Player {
     	
     	getRoute().add(list);
     	
-    	int i = list.size() - 1; 
-    	
-    	int _x = (int)startX; 
-    	int _y = (int)startY; 
+    	int _x = startX; 
+    	int _y = startY; 
     	
     	Direction npr =  new Direction();
     	

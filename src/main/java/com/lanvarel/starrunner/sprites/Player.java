@@ -102,7 +102,6 @@ public class Player {
 		getRoute().add(list); // вставляем в главный список поиска путей -
 		// контейнер путей
 
-		int i = list.size() - 1;
 		int _x = startX, _y = startY;
 
 		Direction npr = new Direction();
@@ -875,7 +874,7 @@ public class Player {
 				}
 			}
 			if (fallFlag == false) {
-				dx += (double) m_dx;
+				dx += m_dx;
 			}
 		}
 	}
@@ -904,7 +903,7 @@ public class Player {
 				}
 			}
 			if (fallFlag == false) {
-				dx -= (double) m_dx;
+				dx -= m_dx;
 			}
 		}
 	}

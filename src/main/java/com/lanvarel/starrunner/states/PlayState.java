@@ -148,16 +148,15 @@ public class PlayState extends State {
         ironSprite = new Sprite(m_mapTexture);
         poleSprite = new Sprite(m_mapTexture);
         halfBrickSprite = new Sprite(m_mapTexture);
-        ironSprite.setSize((float) 32, (float) 32);
-        brickSprite.setSize((float) 32, (float) 32);
-        brickSprite2.setSize((float) 32, (float) 32);
+        ironSprite.setSize(32, 32);
+        brickSprite.setSize(32, 32);
+        brickSprite2.setSize(32, 32);
         // Stairs are 25 px wide and are drawn 4 px right of the cell's left edge.
-        stairsSprite.setSize((float) 25, (float) 32);
-        halfBrickSprite.setSize((float) 30, (float) 32);
-        poleSprite.setSize((float) 32, (float) 32);
-        goldSprite.setSize((float) 32, (float) 32);
+        stairsSprite.setSize(25, 32);
+        halfBrickSprite.setSize(30, 32);
+        poleSprite.setSize(32, 32);
+        goldSprite.setSize(32, 32);
         shapeRenderer = new ShapeRenderer();
-        new Sprite();
         m_region = new TextureRegion();
         m_MapSize = new Vector2(32, 32);
         m_mapPix = new Pixmap((int) m_MapSize.x, (int) m_MapSize.y, Pixmap.Format.RGBA8888);
@@ -357,10 +356,10 @@ public class PlayState extends State {
         for (int i = 0; i < m_H; i++) {
             for (int j = 0; j < m_W; j++) {
                 if (m_levelMap.getTileMap()[i].charAt(j) == 'B') {
-                    brickSprite2.setPosition((int) (j * 32), (int) (i * 32));
+                    brickSprite2.setPosition(j * 32, i * 32);
                     brickSprite2.draw(sb);
                 } else if (m_levelMap.getTileMap()[i].charAt(j) == 'S') {
-                    ironSprite.setPosition((int) j * 32, (int) i * 32);
+                    ironSprite.setPosition(j * 32, i * 32);
                     ironSprite.draw(sb);
                 } else if (m_levelMap.getTileMap()[i].charAt(j) == 'L' || m_levelMap.getTileMap()[i].charAt(j) == 'X') {
                     stairsSprite.setPosition(j * 32 + 4, i * 32);
@@ -368,18 +367,18 @@ public class PlayState extends State {
                 } else if (m_levelMap.getTileMap()[i].charAt(j) == 'K') {
 
                 } else if (m_levelMap.getTileMap()[i].charAt(j) == '0') {
-                    goldSprite.setPosition((int) (j * 32), (int) (i * 32));
+                    goldSprite.setPosition(j * 32, i * 32);
                     goldSprite.draw(sb);
                 } else if (m_levelMap.getTileMap()[i].charAt(j) == 'P') {
-                    poleSprite.setPosition((int) (j * 32), (int) (i * 32));
+                    poleSprite.setPosition(j * 32, i * 32);
                     poleSprite.draw(sb);
                 } else if (m_levelMap.getTileMap()[i].charAt(j) == 'V') {
                     // Looks one cell to the right, so a 'V' must never be the last character of a
                     // row, or charAt throws.
                     if (m_levelMap.getTileMap()[i].charAt(j + 1) == 'B') {
-                        halfBrickSprite.setPosition((int) (j * 32 + 2), (int) (i * 32));
+                        halfBrickSprite.setPosition(j * 32 + 2, i * 32);
                     } else {
-                        halfBrickSprite.setPosition((int) (j * 32), (int) (i * 32));
+                        halfBrickSprite.setPosition(j * 32, i * 32);
                     }
                     halfBrickSprite.draw(sb);
 

@@ -70,8 +70,8 @@ public class TextAreaState extends State {
         sb.begin();
         String text;
         if (m_levelNumber != -1)
-            text = new String("Stage " + (m_levelNumber + 1));
-        else text = new String("Game Over");
+            text = "Stage " + (m_levelNumber + 1);
+        else text = "Game Over";
         GlyphLayout glyphLayout = new GlyphLayout();
         glyphLayout.setText(m_font, text);
         float fontWidth = glyphLayout.width;
