@@ -111,7 +111,7 @@ public class Enemy extends Player {
 
         m_id = id;
         m_deadStatus = false;
-        m_currentDirrection = 0;
+        m_currentDirrection = Direction.NONE;
         onStairs = false;
         onPole = false;
         sprite = new Sprite(image, 32, 0, 32, 32);
@@ -182,7 +182,7 @@ public class Enemy extends Player {
 		Vector2 pointEnemyPosition = new Vector2( _x,  _y); 
 		list.add(new Vector2(pointEnemyPosition.x, pointEnemyPosition.y));
       	    
-		int currentDir = 0; 
+		int currentDir = Direction.NONE; 
 		
 		m_currentDirrection = currentDir;
 		
@@ -320,10 +320,10 @@ public class Enemy extends Player {
 	    		}  	    		
     		
 	    		// Если уже идёт в определённом направлении
-	    		if (currentDir != 0){    			
+	    		if (currentDir != Direction.NONE){    			
 	    			if(!npr.testDirection(currentDir))
 	    			{
-	    				currentDir = 0; 
+	    				currentDir = Direction.NONE; 
 	    			}
     			}	    	
 	    		
@@ -337,10 +337,10 @@ public class Enemy extends Player {
     			// Vector2 equality compares x and y, so indexOf stops a branch from revisiting a
     			// tile already on its path.
     			if (list.indexOf(tmpPoint) == -1){    					    				
-    				if ((currentDir == 5) || (currentDir == 0 ) || (direction == 1)){
+    				if ((currentDir == Direction.FALL) || (currentDir == Direction.NONE ) || (direction == 1)){
     					newPointEnemyPosition.set(tmpPoint);
     					pointEnemyPosition.set(newPointEnemyPosition);    					    					
-    					currentDir = 5;    					
+    					currentDir = Direction.FALL;    					
     				}else{   					
     					direction--;    					
     					calcRoute((int)tmpPoint.x, (int)tmpPoint.y, list);
@@ -353,10 +353,10 @@ public class Enemy extends Player {
     			tmpPoint.x = _x; 
     			tmpPoint.y = _y - 1;    	
     			if (list.indexOf(tmpPoint ) == -1 ){				
-    				if ((currentDir == 1) ||(currentDir == 0 ) || (direction == 1)){
+    				if ((currentDir == Direction.DOWN) ||(currentDir == Direction.NONE ) || (direction == 1)){
     					newPointEnemyPosition.set(tmpPoint);
     					pointEnemyPosition.set(newPointEnemyPosition);
-    					currentDir = 1;
+    					currentDir = Direction.DOWN;
     				}else{    						
     					direction--;    					
     					calcRoute((int)tmpPoint.x, (int)tmpPoint.y, list);
@@ -369,10 +369,10 @@ public class Enemy extends Player {
     			tmpPoint.x = _x - 1; 
     			tmpPoint.y = _y;    
     			if (list.indexOf(tmpPoint)== -1) { 				
-    				if ((currentDir == 4) ||(currentDir == 0 ) || (direction  == 1)){
+    				if ((currentDir == Direction.LEFT) ||(currentDir == Direction.NONE ) || (direction  == 1)){
     					newPointEnemyPosition.set(tmpPoint);
     					pointEnemyPosition.set(newPointEnemyPosition);
-    					currentDir = 4;
+    					currentDir = Direction.LEFT;
     				}else{    					
     					direction--;    					
     					calcRoute((int)tmpPoint.x, (int)tmpPoint.y, list);
@@ -385,10 +385,10 @@ public class Enemy extends Player {
     			tmpPoint.x = _x + 1; 
     			tmpPoint.y = _y;      			   	
     			if (list.indexOf(tmpPoint) == -1)  {			
-    				if ((currentDir == 3) || (currentDir == 0 ) || (direction == 1)){
+    				if ((currentDir == Direction.RIGHT) || (currentDir == Direction.NONE ) || (direction == 1)){
     					newPointEnemyPosition.set(tmpPoint);
     					pointEnemyPosition.set(newPointEnemyPosition);
-    					currentDir = 3;
+    					currentDir = Direction.RIGHT;
     				}else{   					
     					direction--;    					
     					calcRoute((int)tmpPoint.x, (int)tmpPoint.y, list);
@@ -401,10 +401,10 @@ public class Enemy extends Player {
     			tmpPoint.x = _x; 
     			tmpPoint.y = _y + 1;    			
     			if (list.indexOf(tmpPoint )== -1) {				
-    				if ((currentDir == 2 ) ||(currentDir == 0 ) || (direction == 1)){
+    				if ((currentDir == Direction.UP ) ||(currentDir == Direction.NONE ) || (direction == 1)){
     					newPointEnemyPosition.set(tmpPoint);
     					pointEnemyPosition.set(newPointEnemyPosition);
-    					currentDir = 2; 
+    					currentDir = Direction.UP; 
     				}else{   					
     					direction--;
     					calcRoute((int)tmpPoint.x, (int)tmpPoint.y, list);
@@ -586,7 +586,7 @@ public class Enemy extends Player {
 	                else if (dx < 0) {
 	                    sprite.setRegion((int) currentFrame * 32, 3 * 32, 32, 32);
 	                }else{
-	                	if (m_dirLast == 3){
+	                	if (m_dirLast == Direction.RIGHT){
 	                		sprite.setRegion(4 * 32 , 3 * 32, -32,32);
 	                	}else{
 	                		sprite.setRegion(3 * 32 , 3 * 32, +32,32);
@@ -640,7 +640,7 @@ public class Enemy extends Player {
         	   m_dx  = m_Default_DXDY;
         	
     	super.left();
-    	m_dirLast = 4;
+    	m_dirLast = Direction.LEFT;
     }
     
     /**
@@ -665,7 +665,7 @@ public class Enemy extends Player {
         	   m_dx  = m_Default_DXDY;
     	
     	super.right();
-    	m_dirLast = 3;
+    	m_dirLast = Direction.RIGHT;
     }
     
     /**

@@ -33,7 +33,7 @@ public class Pit {
     public Pit(int x, int y, Texture image){
         m_x = x;
         m_y = y;
-        m_status = 0;
+        m_status = NONE;
         m_timeStamp = 0;
         currentFrame = 0;
         m_sprite = new Sprite(image,  x, y, 32, 32);

@@ -112,9 +112,9 @@ public class Player {
 		// parent forked into.
 		list.add(new Vector2(pointPlayerPosition.x, pointPlayerPosition.y));
 
-		int currentDir = 0;
+		int currentDir = Direction.NONE;
 		// Resetting the follower's direction lets moveRoute trim already passed points first.
-		m_currentDirrection = 0;
+		m_currentDirrection = Direction.NONE;
 		while (true) {
 			// The walk stops once it leaves the map at the top or the right.
 			if (_y >= m_playState.getLevelMap().getTileMap().length)
@@ -187,12 +187,12 @@ public class Player {
 				 * блок 2 выбора нового напраления
 				 */
 				// сбрасываем текущее направление, если по нему идти нельзя
-				if ((currentDir != 0)
+				if ((currentDir != Direction.NONE)
 						&& !npr.testDirection(currentDir)) {
-					// Direction codes shared with moveRoute are 1 down, 2 up, 3 right and 4 left.
+					// Direction codes are shared with moveRoute.
 					// A blocked current direction is dropped so the next open one becomes the main
 					// line.
-					currentDir = 0;
+					currentDir = Direction.NONE;
 				}
 
 				// идем влево
@@ -205,15 +205,15 @@ public class Player {
 						// If a different direction is already set and more than one option
 						// remains, this move is explored as a recursive fork and the walk keeps
 						// its current line.
-						if ((currentDir != 4)
-								&& (currentDir != 0)
+						if ((currentDir != Direction.LEFT)
+								&& (currentDir != Direction.NONE)
 								&& (direction != 1)) {
 							--direction;
 							calcRoute((int) tmpPoint.x, (int) tmpPoint.y, list);
 						} else {
 							newPointPlayerPosition.set(tmpPoint);
 							pointPlayerPosition.set(newPointPlayerPosition);
-							currentDir = 4;
+							currentDir = Direction.LEFT;
 						}
 					} else {
 						--direction;
@@ -225,16 +225,16 @@ public class Player {
 					tmpPoint.y = _y + 1;
 					if (list.indexOf(tmpPoint) == -1) {
 						// Example: at a fresh start with both left and up open, left becomes the
-						// main line (currentDir 4) and up is forked with direction dropping to 1.
-						if ((currentDir != 2)
-								&& (currentDir != 0)
+						// main line (currentDir LEFT) and up is forked with direction dropping to 1.
+						if ((currentDir != Direction.UP)
+								&& (currentDir != Direction.NONE)
 								&& (direction != 1)) {
 							--direction;
 							calcRoute((int) tmpPoint.x, (int) tmpPoint.y, list);
 						} else {
 							newPointPlayerPosition.set(tmpPoint);
 							pointPlayerPosition.set(newPointPlayerPosition);
-							currentDir = 2;
+							currentDir = Direction.UP;
 						}
 					} else {
 						--direction;
@@ -289,7 +289,7 @@ public class Player {
 
 			// Trimming runs only before a direction is chosen. The first point is dropped when the
 			// player already spans both it and the next point on the same row or column.
-			if (m_currentDirrection == 0) {
+			if (m_currentDirrection == Direction.NONE) {
 				// движение по х
 				if (((getRoute().get(0).get(0).x > (int) rect.x / 32))
 						&& ((getRoute().get(0).get(0).y == (int) rect.y / 32))
@@ -323,42 +323,42 @@ public class Player {
 				}
 			}
 			// One axis is picked per call. Each move refuses the exact opposite of the last one
-			// (right after 4, left after 3, up after 1, down after 2), so the player cannot flip
-			// back and forth.
+			// (right after LEFT, left after RIGHT, up after DOWN, down after UP), so the player
+			// cannot flip back and forth.
 			if (getRoute().get(0).size() > 0) {
 				// блок движения по оси x
 				if (((getRoute().get(0).get(0).x > (int) rect.x / 32))
 						&& ((getRoute().get(0).get(0).y == (int) rect.y / 32))
-						&& (m_currentDirrection != 4)) {
+						&& (m_currentDirrection != Direction.LEFT)) {
 					right();
 					flagSwitch = true;
-					m_currentDirrection = 3;
+					m_currentDirrection = Direction.RIGHT;
 				} else {
 					// блок движения по оси -x
 					if (((getRoute().get(0).get(0).x < (int) (rect.x + rect.width) / 32))
 							&& ((getRoute().get(0).get(0).y == (int) rect.y / 32))
 							&& (flagSwitch == false)
-							&& (m_currentDirrection != 3)) {
+							&& (m_currentDirrection != Direction.RIGHT)) {
 						left();
 						flagSwitch = true;
-						m_currentDirrection = 4;
+						m_currentDirrection = Direction.LEFT;
 					} else {
 						if (((getRoute().get(0).get(0).y > (int) rect.y / 32))
 								&& (flagSwitch == false)
-								&& (m_currentDirrection != 1)) {
+								&& (m_currentDirrection != Direction.DOWN)) {
 							// Upward route steps reuse Jump(), which climbs only on a ladder cell
 							// or while trapped.
 							Jump();
 							flagSwitch = true;
-							m_currentDirrection = 2;
+							m_currentDirrection = Direction.UP;
 						} else {
 							// блок движения по оси -y
 							if (((getRoute().get(0).get(0).y < (int) (rect.y + rect.height) / 32))
 									&& (flagSwitch == false)
-									&& (m_currentDirrection != 2)) {
+									&& (m_currentDirrection != Direction.UP)) {
 								down();
 								flagSwitch = true;
-								m_currentDirrection = 1;
+								m_currentDirrection = Direction.DOWN;
 							}
 						}
 					}
@@ -390,8 +390,8 @@ public class Player {
 		m_flagTrap = false;
 		lastPit = new Vector2();
 
-		// Starts facing right (3), which selects the right-facing idle frames.
-		m_currentDir = 3;
+		// Starts facing right, which selects the right-facing idle frames.
+		m_currentDir = Direction.RIGHT;
 		onStairs = false;
 		onPole = false;
 
@@ -665,14 +665,14 @@ public class Player {
 					sprite.setRegion(
 							(int) currentFrame * 32 + 128 + 32,
 							32, -32, 32);
-					m_currentDir = 3;
+					m_currentDir = Direction.RIGHT;
 				}
 				if (dx < 0) {
 					m_soundManager.playPoleMusic();
 					sprite.setRegion(
 							(int) currentFrame * 32 + 128,
 							32, 32, 32);
-					m_currentDir = 4;
+					m_currentDir = Direction.LEFT;
 				}
 			} else if ((!m_digLeft && !m_digRight) || (dx != 0)) {
 				m_soundManager.stopFallMusic();
@@ -684,14 +684,14 @@ public class Player {
 					m_tickerStatusFrame -= 10;
 				if (dx > 0) { // идем вправо
 					sprite.setRegion((int) currentFrame * 32 + 32, 0, -32, 32);
-					m_currentDir = 3;
+					m_currentDir = Direction.RIGHT;
 					m_tickerStatusFrame = 0;
 					m_soundManager.stepMusicOn();
 				}
 				if (dx < 0) { // идем влево
 					m_soundManager.stepMusicOn();
 					sprite.setRegion((int) currentFrame * 32, 0, 32, 32);
-					m_currentDir = 4;
+					m_currentDir = Direction.LEFT;
 					m_tickerStatusFrame = 0;
 				}
 				if ((dx == 0) && onStairs) { // стоим на лестнице
@@ -706,7 +706,7 @@ public class Player {
 					m_soundManager.stopStepMusic();
 					m_soundManager.stopPoleMusic();
 					if (!m_markFlagArrive) {
-						if (m_currentDir == 3) {
+						if (m_currentDir == Direction.RIGHT) {
 							// первая половина цикла счетчика - один спрайт
 							// ожидания, вторая - другой
 							if (m_tickerStatusFrame < 5f) {
@@ -715,7 +715,7 @@ public class Player {
 								sprite.setRegion(128, 64, -32, 32);
 							}
 						}
-						if (m_currentDir == 4) {
+						if (m_currentDir == Direction.LEFT) {
 							if (m_tickerStatusFrame < 5f) {
 								sprite.setRegion(64, 64, 32, 32);
 							} else {

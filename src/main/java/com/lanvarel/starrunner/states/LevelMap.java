@@ -226,12 +226,12 @@ public class LevelMap {
                     maxLevel];
             // One extra slot: index maxLevel holds the player start for the between-level screen.
             startAreaPlayer = new Vector2[maxLevel + 1];
-            // 76 is 'L', so x is the ladder column in row 1 times 32 pixels per tile. For example,
-            // column 28 gives x = 896.
-            startAreaPlayer[41] = new Vector2(
-                                              (betweenLevelMap[1].indexOf(76)) * 32,
+            // x is the 'L' ladder column in row 1 times 32 pixels per tile. For example, column 28
+            // gives x = 896.
+            startAreaPlayer[maxLevel] = new Vector2(
+                                              (betweenLevelMap[1].indexOf('L')) * 32,
                                               32.0f);
-            // The loop runs 0..maxLevel-1, so it leaves slot 41 alone. It must run before the
+            // The loop runs 0..maxLevel-1, so it leaves slot maxLevel alone. It must run before the
             // per-level overrides below, because it creates the vectors they change.
             for (int i = 0; i < maxLevel; ++i) {
                 startAreaEnemies[0][i] = new Vector2();
@@ -303,7 +303,7 @@ public class LevelMap {
 
     /**
      * Between levels, the start is computed fresh from the ladder column of betweenLevelMap, the
-     * same as slot 41.
+     * same as slot maxLevel.
      */
     public Vector2 getStartPositionPlayer() {
         if (!m_betweenLevel) {
@@ -311,7 +311,7 @@ public class LevelMap {
         }
         else {
             return new Vector2(
-                               (betweenLevelMap[1].indexOf(76)) * 32,
+                               (betweenLevelMap[1].indexOf('L')) * 32,
                                32.0f);
         }
 
@@ -413,13 +413,13 @@ public class LevelMap {
             // The last row is never visited.
             for (int i = 0; i < getTileMap().length - 1; i++) {
                 if (lastStairwayXStart == -1) {
-                    // 72 is 'H'. Once found, its column is kept for all later rows.
-                    lastStairwayXStart = getTileMap()[i].indexOf(72);
+                    // Once 'H' is found, its column is kept for all later rows.
+                    lastStairwayXStart = getTileMap()[i].indexOf('H');
                 }
                 if (lastStairwayYStart == -1) {
-                    // 84 is 'T'. It is searched in every row until found, and the row where it is
-                    // found already gets 'X'.
-                    lastStairwayYStart = getTileMap()[i].indexOf(84);
+                    // 'T' is searched in every row until found, and the row where it is found
+                    // already gets 'X'.
+                    lastStairwayYStart = getTileMap()[i].indexOf('T');
                 }
 
                 if (lastStairwayYStart > -1) {
@@ -443,14 +443,14 @@ public class LevelMap {
     }
 
     /**
-     * 85 is 'U'. It returns (-1, -1) when none is found. A mark in column 0 is ignored because of
+     * Finds the 'U' mark. It returns (-1, -1) when none is found. A mark in column 0 is ignored because of
      * x > 0, and if several rows hold one, the lowest row wins.
      */
     public synchronized Vector2 finedBetweenLevelMark() {
         Vector2 result = new Vector2(-1, -1);
         for (int i = 0; i < betweenLevelMap.length; i++) {
             // x is the column and y the row, in tiles, not pixels.
-            int x = betweenLevelMap[i].indexOf(85);
+            int x = betweenLevelMap[i].indexOf('U');
             if (x > 0) {
                 result.y = i;
                 result.x = x;

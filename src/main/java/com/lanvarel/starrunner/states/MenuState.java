@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.lanvarel.starrunner.Platformer;
 
 public class MenuState extends State {
     private Texture playBtn;
@@ -53,7 +54,7 @@ public class MenuState extends State {
     public MenuState(GameStateManager gsm) {
         super(gsm);
         // Fixed 800x480 view for the background; the buttons use screen pixels instead.
-        camera.setToOrtho(false, 800.0f, 480.0f);
+        camera.setToOrtho(false, Platformer.WIDTH, Platformer.HEIGHT);
         createMenuButtons();
         playBtn = new Texture("menu.png");
         gsm.getSoundManager().playStartMusic();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.lanvarel.starrunner.Platformer;
 import com.lanvarel.starrunner.sprites.EnemyManager;
 import com.lanvarel.starrunner.sprites.PitManager;
 import com.lanvarel.starrunner.sprites.Player;
@@ -162,7 +163,7 @@ public class PlayState extends State {
         m_mapPix = new Pixmap((int) m_MapSize.x, (int) m_MapSize.y, Pixmap.Format.RGBA8888);
         m_currentFrame = 0;
         // Fixed 800x480 world view with y pointing up, whatever the screen size.
-        camera.setToOrtho(false, 800, 480);
+        camera.setToOrtho(false, Platformer.WIDTH, Platformer.HEIGHT);
 
         m_texture = new Texture("test.png");
 

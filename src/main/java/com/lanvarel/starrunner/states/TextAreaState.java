@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.lanvarel.starrunner.Platformer;
 
 /**
  * Interstitial screen that shows "Stage N", or "Game Over" when given -1.
@@ -31,7 +32,7 @@ public class TextAreaState extends State {
         Gdx.input.setInputProcessor(null);
         gsm.setAdvertisingFlag(true);
         m_levelNumber = levelNumber;
-        camera.setToOrtho(false, 800, 480);
+        camera.setToOrtho(false, Platformer.WIDTH, Platformer.HEIGHT);
         m_font = new BitmapFont();
         m_font.setColor(Color.GREEN);
         m_font.getData().setScale(1.2f);
