@@ -26,7 +26,7 @@ public class LaunchTest {
         game.frames(3);
 
         assertTrue(game.screen() instanceof MenuState);
-        assertEquals(Platformer.WIDTH, ((Texture) Game.field(game.screen(), "playBtn")).getWidth());
+        assertEquals(Platformer.WIDTH, ((Texture) Game.field(game.screen(), "m_background")).getWidth());
         assertTrue(((Music) Game.field(game.sound(), "m_musicStart")).isPlaying());
         Thread adThread = (Thread) Game.field(game.gl.launcher, "m_thread");
         assertTrue(adThread.isAlive());

@@ -37,7 +37,7 @@ public class EnemyManager extends Thread {
 
         // The list size before the add is the start-position slot, so with two enemies present the
         // new one gets slot 2. Ids are never reused, so a removal leaves every other id unchanged.
-        Vector2  startPosition = m_playState.getLevelMap().getStatrPosition(enemies.size());
+        Vector2  startPosition = m_playState.getLevelMap().getStartPositionEnemy(enemies.size());
         Enemy newEnemie = new Enemy(m_texture, (int)startPosition.x, (int)startPosition.y, m_nextId++, m_playState);
 
         newEnemie.setMapBorders();

@@ -19,7 +19,7 @@ public class Player {
 	public Sprite sprite;
 
 	// кнопки управления и их спрайты
-	protected Rectangle upButton, downButton, leftBuffon, rightButton;
+	protected Rectangle upButton, downButton, leftButton, rightButton;
 	protected Sprite upButtonSprite, downButtonSprite, leftButtonSprite, rightButtonSprite;
 
 	// текущий номер фрейма на анимации

@@ -367,7 +367,7 @@ public class LevelMap {
     /**
      * i is the enemy index, 0..maxEnemies-1, looked up for the current level.
      */
-    public Vector2 getStatrPosition(int i) {
+    public Vector2 getStartPositionEnemy(int i) {
         return startAreaEnemies[i][m_level];
     }
 

@@ -9,24 +9,24 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.lanvarel.starrunner.Platformer;
 
 public class MenuState extends State {
-    private Texture playBtn;
+    private Texture m_background;
     private ImageButton m_startButton1;
     private ImageButton m_quitButton1;
-    private Skin m_touchpadSkin;
+    private Skin m_buttonSkin;
     private Stage m_stage;
     /**
      * Textures are added to the skin so the buttons can take drawables by name.
      */
     public void createMenuButtons() {
-        m_touchpadSkin = new Skin();
+        m_buttonSkin = new Skin();
         // button textures
-        m_touchpadSkin.add("start_button", new Texture("menu/start1.png"));
-        m_touchpadSkin.add("quit_button", new Texture("menu/quit1.png"));
-        m_touchpadSkin.add("start_active_button", new Texture("menu/startactive1.png"));
-        m_touchpadSkin.add("quit_active_button", new Texture("menu/quitactive1.png"));
+        m_buttonSkin.add("start_button", new Texture("menu/start1.png"));
+        m_buttonSkin.add("quit_button", new Texture("menu/quit1.png"));
+        m_buttonSkin.add("start_active_button", new Texture("menu/startactive1.png"));
+        m_buttonSkin.add("quit_active_button", new Texture("menu/quitactive1.png"));
         // create buttons from the skin drawables
-        m_startButton1 = new ImageButton(m_touchpadSkin.getDrawable("start_button"),m_touchpadSkin.getDrawable("start_active_button"));
-        m_quitButton1 = new ImageButton(m_touchpadSkin.getDrawable("quit_button"),m_touchpadSkin.getDrawable("quit_active_button"));
+        m_startButton1 = new ImageButton(m_buttonSkin.getDrawable("start_button"),m_buttonSkin.getDrawable("start_active_button"));
+        m_quitButton1 = new ImageButton(m_buttonSkin.getDrawable("quit_button"),m_buttonSkin.getDrawable("quit_active_button"));
         // getWidth() is an int, so /100 truncates before the multiply. For example, width 850
         // gives 8 * 40 = 320, not 340.
         m_startButton1.setSize(Gdx.graphics.getWidth() / 100 * 40, Gdx.graphics.getWidth() / 100 * 10);
@@ -56,7 +56,7 @@ public class MenuState extends State {
         // Fixed 800x480 view for the background; the buttons use screen pixels instead.
         camera.setToOrtho(false, Platformer.WIDTH, Platformer.HEIGHT);
         createMenuButtons();
-        playBtn = new Texture("menu.png");
+        m_background = new Texture("menu.png");
         gsm.getSoundManager().playStartMusic();
     }
 
@@ -77,7 +77,7 @@ public class MenuState extends State {
         sb.begin();
 
         // This centers the image horizontally on the 800-wide camera: 400 minus half its width.
-        sb.draw(playBtn, 400 - playBtn
+        sb.draw(m_background, 400 - m_background
                 .getWidth() / 2, 0);
         // The batch is ended before the stage draws with its own batch, so the buttons appear over
         // the background.
@@ -88,9 +88,9 @@ public class MenuState extends State {
 
     @Override
     public void dispose() {
-        playBtn.dispose();
+        m_background.dispose();
         // The skin disposes the four button textures and the stage its batch.
-        m_touchpadSkin.dispose();
+        m_buttonSkin.dispose();
         m_stage.dispose();
 
     }

@@ -30,7 +30,7 @@ public class PlayState extends State {
      */
     private int m_H = 16, m_W = 50;
     private LevelMap m_levelMap;
-    private Texture m_mapTexture2, m_mapTexture, m_mapTexture3;
+    private Texture m_pitTexture, m_mapTexture, m_goldTexture;
     private Sprite goldSprite, brickSprite2, brickSprite, stairsSprite, ironSprite, poleSprite, halfBrickSprite;
     private Sprite brickSprite3;
     boolean cPress;
@@ -137,12 +137,12 @@ public class PlayState extends State {
         m_W = m_levelMap.getTileMap()[0].length();
 
 
-        // Three separate textures of one sheet: pits get m_mapTexture2, gold uses m_mapTexture3,
+        // Three separate textures of one sheet: pits get m_pitTexture, gold uses m_goldTexture,
         // and the other tiles use m_mapTexture.
-        m_mapTexture2 = new Texture("imag3.png");
+        m_pitTexture = new Texture("imag3.png");
         m_mapTexture = new Texture("imag3.png");
-        m_mapTexture3 = new Texture("imag3.png");
-        goldSprite = new Sprite(m_mapTexture3);
+        m_goldTexture = new Texture("imag3.png");
+        goldSprite = new Sprite(m_goldTexture);
         brickSprite2 = new Sprite(m_mapTexture);
         brickSprite = new Sprite(m_mapTexture);
         stairsSprite = new Sprite(m_mapTexture);
@@ -179,7 +179,7 @@ public class PlayState extends State {
 
         // The enemy manager must exist before it is handed to the pit manager.
         if (!betweenLevel) {
-            pitManagerThread = new PitManager(m_mapTexture2);
+            pitManagerThread = new PitManager(m_pitTexture);
             pitManagerThread.setPlayState(this);
             m_enemyManager = new EnemyManager(m_texture, player, this);
             m_enemyManager.addEnemie();
@@ -410,8 +410,8 @@ public class PlayState extends State {
     public void dispose() {
         m_texture.dispose();
         m_mapTexture.dispose();
-        m_mapTexture2.dispose();
-        m_mapTexture3.dispose();
+        m_pitTexture.dispose();
+        m_goldTexture.dispose();
         shapeRenderer.dispose();
         m_mapPix.dispose();
         if (!m_betweenLevel) {

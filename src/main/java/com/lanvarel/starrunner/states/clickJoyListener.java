@@ -8,19 +8,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class clickJoyListener extends ClickListener {
 
-        int m_i;
+        int m_buttonId;
         PlayState m_playState;
 
-        clickJoyListener(PlayState playState, int i) {
-            m_i = i;
+        clickJoyListener(PlayState playState, int buttonId) {
+            m_buttonId = buttonId;
             m_playState = playState;
         }
 
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            if (m_i == 0)
+            if (m_buttonId == 0)
                 m_playState.digPlayerLeft();
-            else if (m_i == 1) m_playState.digPlayerRight();
+            else if (m_buttonId == 1) m_playState.digPlayerRight();
         }
 
     }

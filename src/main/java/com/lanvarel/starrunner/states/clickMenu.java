@@ -12,12 +12,12 @@ class clickMenu extends ClickListener
 	 * Chooses the click action: 0 starts a new game, 1 exits the app, and any other value makes
 	 * clicks do nothing.
 	 */
-	int m_i;
+	int m_buttonId;
 	
-	clickMenu(MenuState ms,int i)
+	clickMenu(MenuState ms,int buttonId)
     {
         super();
-        m_i = i;
+        m_buttonId = buttonId;
         m_menuState = ms;
     }
 	
@@ -30,12 +30,12 @@ class clickMenu extends ClickListener
     {
         // called after mouse button is let go in the Actor
     
-        if(m_i==0)
+        if(m_buttonId==0)
         {
         	m_menuState.gsm.getSoundManager().stopStartMusic();
 			m_menuState.startNewGame();
         }
-        else if(m_i==1)
+        else if(m_buttonId==1)
         {
         	Gdx.app.exit();
         }
