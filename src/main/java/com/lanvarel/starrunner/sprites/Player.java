@@ -852,12 +852,12 @@ public class Player {
 		boolean fallFlag = false; // признак выравнивания над ямой с врагом
 		// если не копаем, то можем идти вправо и влево
 		if (!m_digLeft && !m_digRight) {
-			// A B tile beside the feet or head makes AlignmentX snap y to a row before stepping.
+			// A B tile beside the feet or head makes AlignmentY snap y to a row before stepping.
 			if (((m_playState.getLevelMap().getTileMap()[(int) rect.y / 32]
 					.charAt((int) (rect.x / 32) + 1) == 'B'))
 					|| ((m_playState.getLevelMap().getTileMap()[(int) (rect.y + rect.height) / 32]
 							.charAt((int) (rect.x / 32) + 1) == 'B'))) {
-				AlignmentX((int) (rect.y / 32));
+				AlignmentY((int) (rect.y / 32));
 			}
 			// проверяем яму под игроком
 			if ((m_playState.getLevelMap().getTileMap()[(int) (rect.y - 1) / 32]
@@ -870,7 +870,7 @@ public class Player {
 					dx = 0;
 				} else {
 					dy = 0;
-					AlignmentX((int) (rect.y / 32));
+					AlignmentY((int) (rect.y / 32));
 				}
 			}
 			if (fallFlag == false) {
@@ -887,7 +887,7 @@ public class Player {
 					.charAt((int) (rect.x / 32) - 1) == 'B'))
 					|| ((m_playState.getLevelMap().getTileMap()[(int) (rect.y + rect.height) / 32]
 							.charAt((int) (rect.x / 32) - 1) == 'B'))) {
-				AlignmentX((int) (rect.y / 32));
+				AlignmentY((int) (rect.y / 32));
 			}
 			// проверяем яму под игроком
 			if ((m_playState.getLevelMap().getTileMap()[(int) (rect.y - 1) / 32]
@@ -899,7 +899,7 @@ public class Player {
 					dx = 0;
 				} else {
 					dy = 0;
-					AlignmentX((int) (rect.y / 32));
+					AlignmentY((int) (rect.y / 32));
 				}
 			}
 			if (fallFlag == false) {
@@ -928,7 +928,7 @@ public class Player {
 		return result;
 	}
 
-	private boolean AlignmentX(int i) {
+	private boolean AlignmentY(int i) {
 		boolean result = true;
 		// Within 0.4 of row i, y snaps down to it; more than 0.75 away, it snaps up to row i+1; in
 		// between, y is left alone and false is returned. Example with i = 1: y 44 becomes 32, y
